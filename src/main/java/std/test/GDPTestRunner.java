@@ -99,6 +99,7 @@ public class GDPTestRunner extends Suite {
     this.currentTestedClasses = filterClassesCount(testClasses);
     // Only a trailing ".test" segment is stripped, e.g. "a.b.test" becomes "a.b".
     this.currentExercicePackageName = suiteClass.getPackage().getName().replaceAll("\\.test$", "");
+    copyLog();
   }
   
   private void copyLog() {

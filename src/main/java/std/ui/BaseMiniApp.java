@@ -654,6 +654,7 @@ public abstract class BaseMiniApp {
   public void removeAllDrawables() {
     this.drawables.clear();
     this.staticDrawables.clear();
+    this.nullLabelCounter = 0;
     // Also resets the brick state. The knob circles are removed too, so the next placeBrick draws
     // them again.
     this.clearAllBricks();
@@ -681,6 +682,12 @@ public abstract class BaseMiniApp {
    * @param drawable
    */
   private void addDrawable(String label, Drawable drawable) {
+    if (label == null) {
+      // Ein null-Label erhält den nächsten Namen "drawable<n>", den gerade kein Drawable trägt.
+      do {
+        label = "drawable" + (nullLabelCounter++);
+      } while (getDrawable(label) != null);
+    }
     // Removing first moves a reused label to the end of the insertion order and lets it switch
     // between the static and non-static map.
     this.removeDrawable(label);
@@ -713,7 +720,7 @@ public abstract class BaseMiniApp {
    * @return
    */
   public int staticToRelativeXPos(int x) {
-    return this.originX/FACTOR+x;
+    return this.originX+x;
   }
   /**
    * Rechnet eine statische y-Position so um, dass eine Verarbeitung mit den (ggf. verschobenen)
@@ -723,7 +730,7 @@ public abstract class BaseMiniApp {
    * @return
    */
   public int staticToRelativeYPos(int y) {
-    return this.originY/FACTOR+y;
+    return this.originY+y;
   }
   /**
    * Wird für Tests verwendet. Setzt ein 'Mock-Objekt', das bei jedem getKey()-Aufruf ausgeführt wird
@@ -790,6 +797,10 @@ public abstract class BaseMiniApp {
    * BRICKS_WIDTH Noppen.
    */
   private int brickcounter=0;
+  /**
+   * Zähler für die Namen, die {@link #addDrawable} für ein null-Label vergibt.
+   */
+  private int nullLabelCounter=0;
   /**
    * hoehe[i] is the number of brick layers in column i.
    */
@@ -890,8 +901,8 @@ public abstract class BaseMiniApp {
   public static final char ZGREEN = 'G';
   public static final char ZOTHER = 'X';
   /**
-   * rows[0] is the bottom layer. Colours are compared by identity, so only the constants
-   * Color.RED, GREEN and BLUE give their letters. An equal new Color gives ZOTHER.
+   * rows[0] is the bottom layer. Colours are compared with equals, so any colour equal to
+   * Color.RED, GREEN or BLUE gives its letter, and every other colour gives ZOTHER.
    */
   public String[] getBricksAsString() { // alle Steine in einem Array
     String[] rows = new String[BRICKS_HEIGHT];
@@ -899,9 +910,9 @@ public abstract class BaseMiniApp {
       StringBuilder s = new StringBuilder();
       for (int i=0; i<BRICKS_WIDTH; i++) {
         Color c = beleg[i][r];
-        if (c==Color.RED) s.append(ZRED);
-        else if (c==Color.GREEN) s.append(ZGREEN);
-        else if (c==Color.BLUE) s.append(ZBLUE);
+        if (Color.RED.equals(c)) s.append(ZRED);
+        else if (Color.GREEN.equals(c)) s.append(ZGREEN);
+        else if (Color.BLUE.equals(c)) s.append(ZBLUE);
         else if (c!=null) s.append(ZOTHER);
         else s.append(ZEMPTY);
       }

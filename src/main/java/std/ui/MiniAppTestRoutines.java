@@ -44,8 +44,8 @@ public abstract class MiniAppTestRoutines extends BaseMiniApp {
 	private static final InputStream origIn = System.in;
 
 	/**
-	 * Built on the first call to getDrawableComparisons and then kept, so later runTest calls do
-	 * not rebuild it.
+	 * Built on the first call to getDrawableComparisons after a runTest and kept until the next
+	 * runTest, which drops it.
 	 */
 	private Map<String, DrawableComparison> drawableComparisons;
 	protected BaseMiniApp appInstance;
@@ -141,6 +141,7 @@ public abstract class MiniAppTestRoutines extends BaseMiniApp {
 		final ByteArrayOutputStream out, testOut;
 		out = new ByteArrayOutputStream();
 		testOut = new ByteArrayOutputStream();
+		this.drawableComparisons = null;
 		// Set before both runs and not reset afterwards.
 		System.getProperties().setProperty("miniappgui", "off");
 		try {

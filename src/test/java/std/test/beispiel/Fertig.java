@@ -1,0 +1,9 @@
+package std.test.beispiel;
+
+import std.Level;
+import std.Subjective;
+
+/** Getestete Klasse einer Beispielaufgabe für GDPTestRunnerTest. */
+@Subjective(difficulty = Level.L2_MACHBAR)
+public class Fertig {
+}

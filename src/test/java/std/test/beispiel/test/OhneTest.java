@@ -1,0 +1,10 @@
+package std.test.beispiel.test;
+
+import org.junit.Test;
+
+/** Testklasse einer Beispielaufgabe für GDPTestRunnerTest. */
+public class OhneTest {
+	@Test
+	public void laeuft() {
+	}
+}
