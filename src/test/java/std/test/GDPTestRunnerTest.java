@@ -71,5 +71,6 @@ public class GDPTestRunnerTest {
 		assertTrue(bericht, bericht.contains("bestanden:fehlgeschlagen = 1:2"));
 		assertTrue(bericht, bericht.contains(OhneTest.class.getName() + "\njava.lang.AssertionError: Es muss die Annotation @Subjective"));
 		assertTrue(bericht, bericht.contains("checkClassCount(" + ZAEHLTEST + ")\njava.lang.AssertionError: Im Ordner"));
+		assertEquals("G07: checkstyle:true junit:false nn:none\n", EigeneJvm.starte(null, BeispielSuite.class.getName(), "single-line", "G07"));
 	}
 }
