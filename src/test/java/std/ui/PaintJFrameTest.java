@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
 import java.awt.Graphics;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
@@ -13,15 +14,18 @@ import java.util.Arrays;
 
 import javax.swing.SwingUtilities;
 
+import org.junit.Assume;
 import org.junit.Test;
 
 /**
- * Das Fenster einer BaseMiniApp; braucht einen Bildschirm (in .ci/run unter Xvfb).
+ * Das Fenster einer BaseMiniApp; braucht einen Bildschirm (in .ci/run unter Xvfb), ohne ihn
+ * wird der Test übersprungen.
  */
 public class PaintJFrameTest {
 
 	@Test
 	public void fensterZeigtZeichnungUndLiefertTasten() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		String property = System.clearProperty("miniappgui");
 		int faktor = BaseMiniApp.FACTOR;
 		try {
