@@ -135,17 +135,20 @@ public class BaseMiniAppTest {
   @Test
   public void steineStapeln() {
     app.placeBrick(0, true, 4);
-    app.placeBrick(5, false, 3, Color.GREEN);
     app.placeBrick(6, true, 2, Color.BLUE);
+    // Beide Richtungen liegen auf der höchsten überdeckten Spalte auf (6 bzw. 3).
+    app.placeBrick(5, true, 3, Color.GREEN);
+    app.placeBrick(4, false, 2, Color.GREEN);
     app.placeBrick(29, false, 8, Color.YELLOW);
     String[] zeilen = app.getBricksAsString();
     assertEquals(20, zeilen.length);
     assertEquals("RRRR__BB______________XXXXXXXX", zeilen[0]);
-    assertEquals("___GGG________________________", zeilen[1]);
+    assertEquals("___GGGGG______________________", zeilen[1]);
     assertEquals("______________________________", zeilen[2]);
-    assertEquals(4, app.getNoUsedBricks());
+    assertEquals(5, app.getNoUsedBricks());
     assertTrue(app.exists("knob29"));
-    pruefe("brick1", new Rectangle(31, 180, 28, 8, Color.GREEN, true, false));
+    pruefe("brick2", new Rectangle(51, 180, 28, 8, Color.GREEN, true, false));
+    pruefe("brick3", new Rectangle(31, 180, 18, 8, Color.GREEN, true, false));
     app.removeAllDrawables();
     assertEquals(0, app.getNoUsedBricks());
     assertEquals("______________________________", app.getBricksAsString()[0]);
