@@ -76,20 +76,25 @@ public class BaseMiniAppTest {
     assertEquals(0, app.getDrawables().count());
   }
 
-  private String polygonFehler(int[] x, int[] y) {
+  /** Führt den Aufruf aus und liefert die RuntimeException, die er werfen muss, als Text. */
+  static String ausnahme(Runnable aufruf) {
     try {
-      app.fillPolygon("p", x, y, Color.RED);
-    } catch (IllegalArgumentException e) {
-      return e.getMessage();
+      aufruf.run();
+    } catch (RuntimeException e) {
+      return e.toString();
     }
-    throw new AssertionError("IllegalArgumentException erwartet");
+    throw new AssertionError("RuntimeException erwartet");
   }
 
   @Test
   public void polygonArgumente() {
-    assertEquals("x- und y-Koordinaten dürfen nicht null sein.", polygonFehler(null, new int[] { 1 }));
-    assertEquals("Es müssen gleich viele x- und y-Koordinaten angegeben werden.", polygonFehler(new int[] { 1 }, new int[] { 1, 2 }));
-    assertEquals("Es muss mindestens ein Punkt angegeben werden.", polygonFehler(new int[0], new int[0]));
+    String fehler = "java.lang.IllegalArgumentException: ";
+    assertEquals(fehler + "x- und y-Koordinaten dürfen nicht null sein.",
+        ausnahme(() -> app.drawPolygon("p", null, new int[] { 1 }, Color.RED)));
+    assertEquals(fehler + "Es müssen gleich viele x- und y-Koordinaten angegeben werden.",
+        ausnahme(() -> app.fillPolygon("p", new int[] { 1 }, new int[] { 1, 2 }, Color.RED)));
+    assertEquals(fehler + "Es muss mindestens ein Punkt angegeben werden.",
+        ausnahme(() -> app.fillPolygon("p", new int[0], new int[0], Color.RED)));
     assertEquals(0, app.getDrawables().count());
   }
 
@@ -156,12 +161,7 @@ public class BaseMiniAppTest {
   }
 
   private String steinFehler(int pos, boolean leftToRight, int length) {
-    try {
-      app.placeBrick(pos, leftToRight, length);
-    } catch (RuntimeException e) {
-      return e.getMessage();
-    }
-    throw new AssertionError("RuntimeException erwartet");
+    return ausnahme(() -> app.placeBrick(pos, leftToRight, length)).replace("java.lang.RuntimeException: ", "");
   }
 
   @Test

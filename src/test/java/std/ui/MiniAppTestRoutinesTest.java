@@ -9,6 +9,7 @@ import java.awt.Color;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
+import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
@@ -142,16 +143,10 @@ public class MiniAppTestRoutinesTest extends MiniAppTestRoutines {
 		assertEquals("xxx", text(KeyInputSequence.of('x', 3)));
 		assertEquals("\u001b\u001b\0\0", text(KeyInputSequence.of(new KeyInputSequence[] { KeyInputSequence.esc(2), KeyInputSequence.noKey(2) })));
 		assertEquals("", text(KeyInputSequence.empty()));
-		java.util.function.Supplier<Character> tasten = KeyInputSequence.of("a").asEndlessSupplier();
+		Supplier<Character> tasten = KeyInputSequence.of("a").asEndlessSupplier();
 		assertEquals("a\u001b\u001b", "" + tasten.get() + tasten.get() + tasten.get());
-		for (Runnable negativ : Arrays.<Runnable>asList(() -> KeyInputSequence.repeat(KeyInputSequence.esc(), -1),
-				() -> KeyInputSequence.of('x', -1))) {
-			try {
-				negativ.run();
-				throw new AssertionError("IllegalArgumentException erwartet");
-			} catch (IllegalArgumentException e) {
-				assertEquals("times must be at least 0", e.getMessage());
-			}
-		}
+		String negativ = "java.lang.IllegalArgumentException: times must be at least 0";
+		assertEquals(negativ, BaseMiniAppTest.ausnahme(() -> KeyInputSequence.repeat(KeyInputSequence.esc(), -1)));
+		assertEquals(negativ, BaseMiniAppTest.ausnahme(() -> KeyInputSequence.of('x', -1)));
 	}
 }
