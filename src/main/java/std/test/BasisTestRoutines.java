@@ -275,7 +275,7 @@ public abstract class BasisTestRoutines
                 // from the next line.
                 while (p < len && Character.isWhitespace(output.charAt(p)))
                     p++;
-                int q = p + 1;
+                int q = p;
                 // The value runs to the line end and is trimmed: "a = 1 b=2" yields "1 b=2" for
                 // feldname "a".
                 while (q < len && output.charAt(q) != '\n')
@@ -307,7 +307,7 @@ public abstract class BasisTestRoutines
         // indexes past ergebnis.
         String[] multiple = getMultiple(feldname, output).toArray(new String[0]);
         Assert.assertEquals("Bei Eingabe > " + input + "< sind " + ergebnis.length + " Ausgaben mit dem Feldnamen " + feldname
-                + " erwartet", multiple.length, ergebnis.length);
+                + " erwartet", ergebnis.length, multiple.length);
         for (int i = 0; i < multiple.length; i++)
         {
             String single = multiple[i];
@@ -325,7 +325,7 @@ public abstract class BasisTestRoutines
         input = input.replace('\n', '/');
         String[] multiple = getMultiple(feldname, output).toArray(new String[0]);
         Assert.assertEquals("Bei Eingabe > " + input + "< sind " + ergebnis.length + " Ausgaben mit dem Feldnamen " + feldname
-                + " erwartet", multiple.length, ergebnis.length);
+                + " erwartet", ergebnis.length, multiple.length);
         for (int i = 0; i < multiple.length; i++)
         {
             try
@@ -353,7 +353,7 @@ public abstract class BasisTestRoutines
         input = input.replace('\n', '/');
         String[] multiple = getMultiple(feldname, output).toArray(new String[0]);
         Assert.assertEquals("Bei Eingabe > " + input + "< sind " + ergebnis.length + " Ausgaben mit dem Feldnamen " + feldname
-                + " erwartet", multiple.length, ergebnis.length);
+                + " erwartet", ergebnis.length, multiple.length);
         for (int i = 0; i < multiple.length; i++)
         {
             try
@@ -387,7 +387,7 @@ public abstract class BasisTestRoutines
         input = input.replace('\n', '/');
         String[] multiple = getMultiple(feldname, output).toArray(new String[0]);
         Assert.assertEquals("Bei Eingabe > " + input + "< sind " + ergebnis.length + " Ausgaben mit dem Feldnamen " + feldname
-                + " erwartet", multiple.length, ergebnis.length);
+                + " erwartet", ergebnis.length, multiple.length);
         for (int i = 0; i < multiple.length; i++)
         {
             try

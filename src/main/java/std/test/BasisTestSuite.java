@@ -6,6 +6,7 @@ import java.io.OutputStreamWriter;
 import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Map;
@@ -134,20 +135,20 @@ public abstract class BasisTestSuite
             connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
             connection.setRequestProperty("X-API-Auth-Token", token);
             connection.setDoOutput(true);
-            OutputStreamWriter wr = new OutputStreamWriter(connection.getOutputStream());
+            OutputStreamWriter wr = new OutputStreamWriter(connection.getOutputStream(), StandardCharsets.UTF_8);
             wr.write(json);
             wr.flush();
             wr.close();
 
             int responseCode = connection.getResponseCode();
-            System.out.println("Statuscode:" + responseCode);
+            ORIGINAL_OUT.println("Statuscode:" + responseCode);
 
             // For an error status getInputStream throws IOException, which the catch below only
             // prints.
-            Scanner scanner = new Scanner(connection.getInputStream());
+            Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8");
             while (scanner.hasNextLine())
             {
-                System.out.println(scanner.nextLine());
+                ORIGINAL_OUT.println(scanner.nextLine());
             }
 
             scanner.close();

@@ -232,11 +232,12 @@ public class GDPTestRunner extends Suite {
         }
       }
     } catch (Exception e) {
-      // Releases the lock if the count check was interrupted by an exception, so later suites are
-      // not blocked.
-      if (SuccessClassCountTest.lock.isLocked()) {
+      // Releases the lock if this thread's count check was interrupted by an exception, so later
+      // suites are not blocked, and passes the exception on.
+      if (SuccessClassCountTest.lock.isHeldByCurrentThread()) {
         SuccessClassCountTest.lock.unlock();
       }
+      throw e;
     }
   }
 }

@@ -872,6 +872,9 @@ public abstract class BaseMiniApp {
       // The brick rests on the highest column under it.
       h = Math.max(h, hoehe[pos+i*dir]);
     }
+    if (h >= BRICKS_HEIGHT) {
+      throw new RuntimeException("Der Stein passt nicht mehr auf den Stapel.");
+    }
     // der Stein wird in Einheiten zu je 10 Pixel gezeichnet...
     if (leftToRight) {
       // Example: pos=3, length 4, h=0 gives x=31, y=190, width 38, height 8 in unscaled units.

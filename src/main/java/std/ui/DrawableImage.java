@@ -69,9 +69,10 @@ public class DrawableImage implements Drawable {
             }
         }
         try {
-            // A width and height of -1 grab the whole image.
-            PixelGrabber pixelGrabberThis = new PixelGrabber(image, 0, 0, -1, -1, false);
-            PixelGrabber pixelGrabberDrawableImage = new PixelGrabber(drawableImage.image, 0, 0, -1, -1, false);
+            // A width and height of -1 grab the whole image. forceRGB true delivers int RGB pixels
+            // also for palette images such as GIFs.
+            PixelGrabber pixelGrabberThis = new PixelGrabber(image, 0, 0, -1, -1, true);
+            PixelGrabber pixelGrabberDrawableImage = new PixelGrabber(drawableImage.image, 0, 0, -1, -1, true);
 
             int[] imageDataThis = null;
             // grabPixels waits for the pixels. If it returns false the array stays null, and two

@@ -115,7 +115,7 @@ public class DrawableVergleichTest {
         BufferedImage bild = new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB);
         bild.setRGB(1, 1, farbe);
         File datei = ordner.newFile(name);
-        ImageIO.write(bild, "png", datei);
+        ImageIO.write(bild, name.substring(name.indexOf('.') + 1), datei);
         return datei.getPath();
     }
 
@@ -133,6 +133,9 @@ public class DrawableVergleichTest {
         assertEquals(Arrays.asList("Es wurde ein Line erwartet"),
                 abweichungen(erwartet, new Line(0, 0, 1, 1, Color.RED, false), 0, false));
         assertEquals(KEINE, abweichungen(app.getDrawable("gleich"), erwartet, 2, false));
+        // Ein GIF hat eine Farbpalette.
+        app.drawImage("gif", 10, 20, bild("rot.gif", 0xFF0000));
+        assertEquals(KEINE, abweichungen(app.getDrawable("gif"), erwartet, 0, false));
         assertEquals(Arrays.asList("x-Wert soll 10+-2 sein aber war 13", "y-Wert soll 20+-2 sein aber war 17", NICHT_STATISCH,
                 "Das Bild stimmt nicht mit dem Erwarteten überein"), abweichungen(app.getDrawable("anders"), erwartet, 2, true));
     }
