@@ -4,7 +4,6 @@
 
 import java.io.FileReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetAddress;
@@ -53,7 +52,7 @@ public class Laborverwaltung {
         } else if (!token.equals(exchange.getRequestHeaders().getFirst("X-API-Auth-Token"))) {
             sende(exchange, 401, "{\"fehler\":\"Token ungueltig\"}");
         } else {
-            Matcher matcher = ERGEBNIS.matcher(lies(exchange.getRequestBody()));
+            Matcher matcher = ERGEBNIS.matcher(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             if (!matcher.matches()) {
                 sende(exchange, 400, "{\"fehler\":\"Inhalt nicht lesbar\"}");
                 return;
@@ -68,15 +67,6 @@ public class Laborverwaltung {
             sende(exchange, 200, "{\"labor\":" + matcher.group(1) + ",\"aufgabe\":\"" + matcher.group(2)
                     + "\",\"data\":" + data + "}");
         }
-    }
-
-    private static String lies(InputStream in) throws IOException {
-        StringBuilder text = new StringBuilder();
-        byte[] puffer = new byte[4096];
-        for (int n; (n = in.read(puffer)) != -1; ) {
-            text.append(new String(puffer, 0, n, StandardCharsets.UTF_8));
-        }
-        return text.toString();
     }
 
     private static void sende(HttpExchange exchange, int status, String json) throws IOException {
