@@ -81,7 +81,7 @@ public class GDPTestRunner extends Suite {
     
   private int successClasses;
   private int currentTestedClasses;
-  private String currentExercicePackageName;
+  private String currentExercisePackageName;
   
   private Set<Class<?>> notAnnotatedClasses = new HashSet<>();
   
@@ -98,13 +98,13 @@ public class GDPTestRunner extends Suite {
     // worked on, but runChild reports an extra failure for each of them.
     this.currentTestedClasses = filterClassesCount(testClasses);
     // Only a trailing ".test" segment is stripped, e.g. "a.b.test" becomes "a.b".
-    this.currentExercicePackageName = suiteClass.getPackage().getName().replaceAll("\\.test$", "");
+    this.currentExercisePackageName = suiteClass.getPackage().getName().replaceAll("\\.test$", "");
     copyLog();
   }
   
   private void copyLog() {
     // The path is relative to the working directory, e.g. "a.b" becomes "src/a/b".
-    String srcPath = "src/" + currentExercicePackageName.replaceAll("\\.","/");
+    String srcPath = "src/" + currentExercisePackageName.replaceAll("\\.","/");
     File dir = new File(srcPath);
     if (!dir.exists() || !dir.isDirectory()) {
       return;
@@ -150,26 +150,26 @@ public class GDPTestRunner extends Suite {
     return annotation.value();
   }
   
-  private static Class<?>[] filterClasses(Class<?> [] tesClasses) throws InitializationError {
-    List<Class<?>> filterdTestClasses = new ArrayList<>();
-    for (Class<?> testClazz : tesClasses) {
-      filterClass(filterdTestClasses, testClazz, null);
+  private static Class<?>[] filterClasses(Class<?> [] testClasses) throws InitializationError {
+    List<Class<?>> filteredTestClasses = new ArrayList<>();
+    for (Class<?> testClazz : testClasses) {
+      filterClass(filteredTestClasses, testClazz, null);
     }
     // Added after all filtered tests so that it runs last. runChild recognises it by its class.
-    filterdTestClasses.add(SuccessClassCountTest.class);
+    filteredTestClasses.add(SuccessClassCountTest.class);
     
-    return filterdTestClasses.toArray(new Class<?>[filterdTestClasses.size()]);
+    return filteredTestClasses.toArray(new Class<?>[filteredTestClasses.size()]);
   }
   
-  private int filterClassesCount(Class<?> [] tesClasses) throws InitializationError {
-    List<Class<?>> filterdTestClasses = new ArrayList<>();
-    for (Class<?> testClazz : tesClasses) {
-      filterClass(filterdTestClasses, testClazz, notAnnotatedClasses);
+  private int filterClassesCount(Class<?> [] testClasses) throws InitializationError {
+    List<Class<?>> filteredTestClasses = new ArrayList<>();
+    for (Class<?> testClazz : testClasses) {
+      filterClass(filteredTestClasses, testClazz, notAnnotatedClasses);
     }
-    return filterdTestClasses.size();
+    return filteredTestClasses.size();
   }
 
-  private static void filterClass(List<Class<?>> filterdTestClasses, Class<?> testClazz, Set<Class<?>> notAnnotatedClasses) {
+  private static void filterClass(List<Class<?>> filteredTestClasses, Class<?> testClazz, Set<Class<?>> notAnnotatedClasses) {
     try {
       // The tested class is derived from the test class name alone. If it cannot be loaded, the
       // test class is neither run nor counted.
@@ -183,9 +183,9 @@ public class GDPTestRunner extends Suite {
         if (notAnnotatedClasses != null) {
           notAnnotatedClasses.add(testClazz);
         }
-        filterdTestClasses.add(testClazz);
+        filteredTestClasses.add(testClazz);
       } else if (annotation.difficulty() != Level.FEHLEND) {
-        filterdTestClasses.add(testClazz);
+        filteredTestClasses.add(testClazz);
         AnnotationCollector.addClass(clazz);
       } else {
         AnnotationCollector.addClass(clazz);
@@ -219,7 +219,7 @@ public class GDPTestRunner extends Suite {
         SuccessClassCountTest.lock.lock();
         SuccessClassCountTest.successClasses = this.successClasses;
         SuccessClassCountTest.currentTestedClasses = this.currentTestedClasses;
-        SuccessClassCountTest.currentExercisePackageName = this.currentExercicePackageName;
+        SuccessClassCountTest.currentExercisePackageName = this.currentExercisePackageName;
         super.runChild(runner, notifier);
         SuccessClassCountTest.lock.unlock();
       } else {

@@ -582,8 +582,8 @@ public abstract class BaseMiniApp {
       xScaled[i] *= FACTOR;
       yScaled[i] *= FACTOR;
     }
-    Drawable rectangle = new Polygon(xScaled, yScaled, color, false, isStatic);
-    this.addDrawable(label, rectangle);
+    Drawable polygon = new Polygon(xScaled, yScaled, color, false, isStatic);
+    this.addDrawable(label, polygon);
   }
 
   /**
@@ -622,8 +622,8 @@ public abstract class BaseMiniApp {
       xScaled[i] *= FACTOR;
       yScaled[i] *= FACTOR;
     }
-    Drawable rectangle = new Polygon(xScaled, yScaled, color, true, isStatic);
-    this.addDrawable(label, rectangle);
+    Drawable polygon = new Polygon(xScaled, yScaled, color, true, isStatic);
+    this.addDrawable(label, polygon);
   }
   /**
    * Checked in this order: null, then unequal lengths, then empty. A single point is accepted.

@@ -63,14 +63,14 @@ class Polygon implements Drawable {
 	}
 
 	@Override
-	public Collection<String> getAbnormalDifferences(final Drawable expected2, final int allowedDifference,  final boolean ignoreColor) {
+	public Collection<String> getAbnormalDifferences(final Drawable expectedDrawable, final int allowedDifference,  final boolean ignoreColor) {
 		// Only another Polygon is compared point by point. Any other type gives this single
 		// message.
-		if (!( expected2 instanceof Polygon)) {
-			return Collections.singleton("Es wurde ein " + expected2.getClass().getSimpleName() + " erwartet");
+		if (!( expectedDrawable instanceof Polygon)) {
+			return Collections.singleton("Es wurde ein " + expectedDrawable.getClass().getSimpleName() + " erwartet");
 		} else 
 		{
-			final std.ui.Polygon expected = (std.ui.Polygon) expected2;
+			final Polygon expected = (Polygon) expectedDrawable;
 			final List<String> res = new ArrayList<>(9);
 			if (this.x.length != expected.x.length)
 				res.add(

@@ -40,29 +40,29 @@ class Text implements Drawable {
         // compared.
         if (!(referenceDrawable instanceof Text))
             return Collections.singleton("Es wurde ein " + referenceDrawable.getClass().getSimpleName() + " erwartet");
-        Text br = (Text) referenceDrawable;
+        Text reference = (Text) referenceDrawable;
         List<String> res = new ArrayList<>(6);
 
         // positions are compared in unscaled coordinates
         int x = this.x / BaseMiniApp.FACTOR;
         // Integer division truncates, so raw positions in the same FACTOR step compare equal. For
         // example, with FACTOR 2, raw values 4 and 5 both become 2.
-        int refX = br.x / BaseMiniApp.FACTOR;
+        int refX = reference.x / BaseMiniApp.FACTOR;
         if (Drawable.isDifferenceAbnormal(x, refX, allowedDifference))
             res.add("x-Wert soll " + Drawable.formatWithDifference(refX, allowedDifference) + " sein aber war " + x);
 
         int y = this.y / BaseMiniApp.FACTOR;
-        int refY = br.y / BaseMiniApp.FACTOR;
+        int refY = reference.y / BaseMiniApp.FACTOR;
         if (Drawable.isDifferenceAbnormal(y, refY, allowedDifference))
             res.add("y-Wert soll " + Drawable.formatWithDifference(refY, allowedDifference) + " sein aber war " + y);
 
-        if (!this.text.equals(br.text))
-            res.add("Der Text soll \"" + br.text + "\" sein aber war \"" + this.text + "\"");
+        if (!this.text.equals(reference.text))
+            res.add("Der Text soll \"" + reference.text + "\" sein aber war \"" + this.text + "\"");
 
-        if (!ignoreColor && !color.equals(br.color))
-            res.add("Die Farbe soll " + br.color + " sein war aber " + color);
-        if (isStatic != br.isStatic) {
-            if (br.isStatic)
+        if (!ignoreColor && !color.equals(reference.color))
+            res.add("Die Farbe soll " + reference.color + " sein war aber " + color);
+        if (isStatic != reference.isStatic) {
+            if (reference.isStatic)
                 res.add("Es sollte statisch positioniert werden");
             else
                 res.add("Es sollte nicht statisch positioniert werden");
