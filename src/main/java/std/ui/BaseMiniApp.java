@@ -173,8 +173,8 @@ public abstract class BaseMiniApp {
    */
   private static int calculateFactor() {
     Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-    int factor = (int) ((screenSize.height /2) / WINDOW_HEIGHT);
-    factor = Math.min(factor, (int) ((screenSize.width /2) / WINDOW_WIDTH));
+    int factor = (screenSize.height /2) / WINDOW_HEIGHT;
+    factor = Math.min(factor, (screenSize.width /2) / WINDOW_WIDTH);
     if (factor < 1) {
       factor = 1;
     }
@@ -879,11 +879,11 @@ public abstract class BaseMiniApp {
     if (leftToRight) {
       // Example: pos=3, length 4, h=0 gives x=31, y=190, width 38, height 8 in unscaled units.
       // This leaves a 1-pixel gap on each side and 2 pixels between layers.
-      fillRectangle("brick"+(brickcounter++), pos*10+1, 200-(h+1)*10, length*10-2, 8, c);
+      fillRectangle("brick"+(brickcounter++), pos*10+1, WINDOW_HEIGHT-(h+1)*10, length*10-2, 8, c);
     }
     else {
       // Right to left, the leftmost covered column is pos+1-length.
-      fillRectangle("brick"+(brickcounter++), (pos+1-length)*10+1, 200-(h+1)*10, length*10-2, 8, c);
+      fillRectangle("brick"+(brickcounter++), (pos+1-length)*10+1, WINDOW_HEIGHT-(h+1)*10, length*10-2, 8, c);
     }
     // die Steine werden im Darstellungsarray markiert, wobei jeder Stein 10 Pixel hoch ist:
     for (int i=0; i<length; i++) {

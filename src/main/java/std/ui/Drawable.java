@@ -45,7 +45,7 @@ interface Drawable {
     static double distanceSquared(int x1, int y1, int x2, int y2) {
         int dx = x1 - x2;
         int dy = y1 - y2;
-        return (double) (dx * dx + dy * dy);
+        return dx * dx + dy * dy;
     }
 
 }

@@ -212,10 +212,10 @@ public abstract class MiniAppTestRoutines extends BaseMiniApp {
 	 */
 	public boolean isCompletelyEmpty(final int row) {
 		final String line = this.bricks[row];
-		final long c = line.chars().filter(x -> x == '_').count();
+		final long c = line.chars().filter(x -> x == ZEMPTY).count();
 		// A row is empty only when exactly 30 of its fields are '_'. A row of any other length
 		// never counts as empty.
-		if (c == 30) {
+		if (c == BRICKS_WIDTH) {
 			return true;
 		} else {
 			return false;
@@ -232,9 +232,9 @@ public abstract class MiniAppTestRoutines extends BaseMiniApp {
 
 	public boolean isCompletelyFull(final int row) {
 		final String line = this.bricks[row];
-		final long c = line.chars().filter(x -> x != '_').count();
+		final long c = line.chars().filter(x -> x != ZEMPTY).count();
 		// A row is full only when exactly 30 fields are not '_'.
-		if (c == 30) {
+		if (c == BRICKS_WIDTH) {
 			return true;
 		} else {
 			return false;
@@ -244,7 +244,7 @@ public abstract class MiniAppTestRoutines extends BaseMiniApp {
 	public void assertSolidEquals() {
 		// Compares only whether a field is occupied, not its character. For example 'r' against
 		// 'b' matches, but 'r' against '_' does not.
-		assertEveryField((actual, expected) -> (actual == '_') == (expected == '_'));
+		assertEveryField((actual, expected) -> (actual == ZEMPTY) == (expected == ZEMPTY));
 	}
 
 	/**
@@ -626,7 +626,7 @@ public abstract class MiniAppTestRoutines extends BaseMiniApp {
 		 * After the given keys, ESC (27) follows forever, so reading keys never runs out.
 		 */
 		public default Iterator<Character> asEndlessIterator() {
-			return Stream.concat(chars(), Stream.generate(() -> (char) 27))
+			return Stream.concat(chars(), Stream.generate(() -> ESC_KEY))
 					.iterator();
 		}
 
@@ -640,7 +640,7 @@ public abstract class MiniAppTestRoutines extends BaseMiniApp {
 		}
 
 		static KeyInputSequence noKey() {
-			return KeyInputSequence.of('\0');
+			return KeyInputSequence.of(NO_KEY);
 		}
 
 		static KeyInputSequence noKey(final int times) {
@@ -648,7 +648,7 @@ public abstract class MiniAppTestRoutines extends BaseMiniApp {
 		}
 
 		public static KeyInputSequence esc() {
-			return KeyInputSequence.of((char) 27);
+			return KeyInputSequence.of(ESC_KEY);
 		}
 
 		static KeyInputSequence esc(final int times) {
